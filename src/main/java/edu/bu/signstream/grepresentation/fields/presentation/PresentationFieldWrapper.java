@@ -147,7 +147,7 @@ public class PresentationFieldWrapper extends FieldWrapper
 
 	public void mouseLeftClicked(Point point) {}
 
-	public void mouseCtrlAltClicked(Point point)
+	public void mouseCtrlAltClicked(Point point, JPanel panel)
 	{
 		SegmentGraphicRepresentation repPanel = segmentPanel.getDatabaseView().getSegmentGraphicRepresentation();
 		EventsEntity entity = this.prField.getSelectedEntity();

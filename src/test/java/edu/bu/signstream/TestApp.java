@@ -1,0 +1,32 @@
+package edu.bu.signstream;
+
+import edu.bu.signstream.ui.SS3SignStreamApplication;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
+
+/** The one application of a test run (the media toolbar is a singleton). */
+public class TestApp {
+
+	private static SS3SignStreamApplication application = null;
+
+	// shows the application with a temporary copy of stubs/sample open
+	public static SS3SignStreamApplication openSample() throws Exception {
+		final File directory = Files.createTempDirectory("ss3sample").toFile();
+		for (String name : new String[] { "sample.ss3", "clip.mp4", "graph.csv" }) {
+			Files.copy(new File("stubs/sample", name).toPath(), new File(directory, name).toPath());
+		}
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				if (application == null) {
+					application = new SS3SignStreamApplication();
+					application.setVisible(true);
+				}
+				application.openDatabase(new File(directory, "sample.ss3"));
+			}
+		});
+		return application;
+	}
+}
