@@ -62,8 +62,12 @@ public abstract class Field {
 		this.name = name;
 	}
 
+	/**
+	 * Repaints the panel so the tier shows the new color at once.
+	 */
 	public void setColor(Color color) {
 		this.color = color;
+		segmentPanel.repaint();
 	}
 
 	public Color getColor() {

@@ -41,6 +41,7 @@ public class SignTypeEntity extends EventsEntity {
 		SS3Entity ss3entity = new SS3Entity();
 		ss3entity.addItem(new SS3Item(getEvent()));
 		ss3entity.setID(getID());
+		ss3entity.setRefEntityId(getRefEntityId());
 		return ss3entity;
 	}
 	

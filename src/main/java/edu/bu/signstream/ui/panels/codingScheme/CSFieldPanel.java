@@ -511,8 +511,8 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 
 		// The first pass hides every child outside glossAndHandFieldIDs and copies the table color
 		// onto the segment field and the schemes. If only the default scheme has the field and the
-		// color differs, a clone is added to the local scheme, taken before the default field is
-		// recolored.
+		// color differs, a recolored clone is added to the local scheme. Fields without a table
+		// color (the manual ones) keep theirs.
 		for (int i = 0; i < children.size(); i++) {
 			child = children.get(i);
 
@@ -521,6 +521,9 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 			}
 			fieldID = child.getFieldID();
 			Color color = selectedColors.get(fieldID);
+			if (color == null) {
+				continue;
+			}
 			child.getWrapper().getField().setColor(color);
 
 			SS3Field currentField = scheme.getField(fieldID);
@@ -529,6 +532,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 				localField.setColor(color);
 			}
 			else if (!currentField.getColor().equals(color)) {
+				currentField.setColor(color);
 				localScheme.addField(currentField.cloneField());
 			}
 			currentField.setColor(color);

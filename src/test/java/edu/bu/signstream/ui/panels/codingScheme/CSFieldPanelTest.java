@@ -1,0 +1,109 @@
+package edu.bu.signstream.ui.panels.codingScheme;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import edu.bu.signstream.TestApp;
+import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3CodingScheme;
+import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3Field;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3TemporalPartition;
+import edu.bu.signstream.grepresentation.fields.Segment;
+import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
+import edu.bu.signstream.grepresentation.view.SegmentTemplate;
+import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
+
+import java.awt.Color;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import javax.swing.JDialog;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class CSFieldPanelTest {
+	private SignStreamSegmentPanel panel;
+	private Segment segment;
+	private CSFieldPanel fieldPanel;
+	private SS3CodingScheme scheme = SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme();
+	// The default scheme is shared by every test of the run: what a test changes is put back.
+	private LinkedHashMap<String, SS3Field> saved = new LinkedHashMap<String, SS3Field>();
+	private HashMap<String, Color> colors = new HashMap<String, Color>();
+
+	@BeforeEach
+	void openFirstUtterance() throws Exception {
+		panel = TestApp.openSample().getSignStreamSegmentPanel();
+		SS3TemporalPartition partition = panel.getSS3Database().getSS3GlossWindow().getTemporalPartitions().get(0);
+		panel.openUtterance(partition.getDefaultSegment().getSS3GlossWindowItems().get(0));
+		SegmentTemplate template = panel.getUtteranceView().getSelectedSegmentTemplate();
+		segment = template.getSegment();
+		fieldPanel = new CSFieldDialog(panel, segment, template.getNonmanualFieldsView(),
+				template.getGlossNRelatedView(), segment.getParentField()).getCSFieldPanel();
+		saved.putAll(scheme.getFields());
+		for (SS3Field field : saved.values()) {
+			colors.put(field.getId(), field.getColor());
+		}
+	}
+
+	@AfterEach
+	void restoreScheme() {
+		scheme.getFields().clear();
+		for (SS3Field field : saved.values()) {
+			field.setColor(colors.get(field.getId()));
+		}
+		scheme.getFields().putAll(saved);
+	}
+
+	private AddOrUpdateField fieldDialog(SS3Field fieldToEdit, String name, String label) {
+		AddOrUpdateField add = new AddOrUpdateField(panel, segment, 1, fieldToEdit, fieldPanel, new JDialog(),
+				segment.getParentField());
+		add.nameText.setText(name);
+		add.labelText.setText(label);
+		return add;
+	}
+
+	@Test
+	void enterHidesUntickedAndShowsTickedTiers() {
+		assertTrue(segment.getFieldWrappersCollection().getFieldWrapperWithFieldID("102").isVisible());
+		assertFalse(segment.getFieldWrappersCollection().getFieldWrapperWithFieldID("302").isVisible());
+		fieldPanel.setSelectedField("102", false);
+		fieldPanel.setSelectedField("302", true);
+		fieldPanel.enter();
+		assertFalse(segment.getFieldWrappersCollection().getFieldWrapperWithFieldID("102").isVisible());
+		assertTrue(segment.getFieldWrappersCollection().getFieldWrapperWithFieldID("302").isVisible());
+	}
+
+	@Test
+	void addedFieldGoesToItsGroupBothSchemesAndTheSegment() {
+		fieldDialog(null, "brow furrow", "bf").okBtn.doClick();
+		SS3Field added = null;
+		for (SS3Field field : scheme.getFields().values()) {
+			if (field.getName().equals("brow furrow")) {
+				added = field;
+			}
+		}
+		assertNotNull(added);
+		assertEquals(1, added.getGroupID());
+		assertSame(added, panel.getSS3Database().getLocalSS3CodingScheme().getField(added.getId()));
+		assertNotNull(segment.getFieldWrappersCollection().getFieldWrapperWithFieldID(added.getId()));
+		// Its row is in the face group of the table.
+		assertFalse(fieldPanel.isFieldNameAndLabelUnique("brow furrow", "other", 1));
+	}
+
+	@Test
+	void duplicateNameIsRefusedButAnEditKeepsItsOwnName() {
+		int size = scheme.getFields().size();
+		AddOrUpdateField add = fieldDialog(null, "eye gaze", "other");
+		add.okBtn.doClick();
+		assertEquals(size, scheme.getFields().size());
+
+		fieldPanel.scrollToAndSelectFieldByID("202");
+		fieldDialog(scheme.getField("202"), "eye gaze", "gaze").okBtn.doClick();
+		assertEquals("gaze", scheme.getField("202").getLabel());
+		assertEquals(saved.get("202").getValuesAsList(), scheme.getField("202").getValuesAsList());
+	}
+}
