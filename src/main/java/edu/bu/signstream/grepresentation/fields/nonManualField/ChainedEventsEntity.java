@@ -8,6 +8,7 @@ import edu.bu.signstream.common.util.vo.ss3.db.SS3Item;
 import edu.bu.signstream.grepresentation.fields.Event;
 import edu.bu.signstream.grepresentation.fields.EventsEntity;
 import edu.bu.signstream.grepresentation.fields.presentation.PresentationEventsEntity;
+import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 
 import java.awt.Color;
@@ -143,6 +144,7 @@ public class ChainedEventsEntity extends EventsEntity {
 		}
 		hold.getEndTimeInfo().setMovieTime(end);
 		addEvent(SS3Item.INITIAL_HOLD, hold);
+		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
 		return null;
 	}
 
@@ -163,6 +165,7 @@ public class ChainedEventsEntity extends EventsEntity {
 			hold.getEndTimeInfo().setMovieTime(segmentPanel.getMultipleMovieController().getFollowingFrameTime(start));
 		}
 		addEvent(SS3Item.FINAL_HOLD, hold);
+		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
 		return null;
 	}
 
@@ -190,6 +193,7 @@ public class ChainedEventsEntity extends EventsEntity {
 			return ErrorMessages.CHAINS_CANNOT_OVERLAP;
 		}
 		event.getStartTimeInfo().setMovieTime(movieTime);
+		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
 		return null;
 	}
 
@@ -217,6 +221,7 @@ public class ChainedEventsEntity extends EventsEntity {
 			return ErrorMessages.CHAINS_CANNOT_OVERLAP;
 		}
 		event.getEndTimeInfo().setMovieTime(movieTime);
+		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
 		return null;
 	}
 
