@@ -97,6 +97,7 @@ public class SegmentGraphicRepresentation extends JPanel {
 				}
 				if (!dragged && e.getWhen() - pressTime > HOLD_TIME) {
 					held = true;
+					selectUnderPointer(pressedWrapper, e.getPoint());
 					pressedWrapper.mouseHoldReleased(e.getPoint(), SegmentGraphicRepresentation.this);
 				} else {
 					pressedWrapper.mouseReleased(e.getPoint(), SegmentGraphicRepresentation.this);
@@ -165,6 +166,7 @@ public class SegmentGraphicRepresentation extends JPanel {
 		} else if (e.getClickCount() == 1) {
 			if (e.isControlDown() && e.isAltDown()) {
 				if (wrapper != null) {
+					selectUnderPointer(wrapper, p);
 					wrapper.mouseCtrlAltClicked(p, this);
 				}
 			} else if (e.isAltDown()) {
@@ -174,6 +176,18 @@ public class SegmentGraphicRepresentation extends JPanel {
 			} else {
 				select(wrapper, p, SwingUtilities.isRightMouseButton(e));
 			}
+		}
+	}
+
+	/**
+	 * Does what a click there does unless the event or entity under the pointer is selected
+	 * already, so that a hold or a Ctrl+Alt+click acts on what is under the pointer.
+	 */
+	private void selectUnderPointer(FieldWrapper wrapper, Point p) {
+		Event event = wrapper.getField().getEventAt(p.x);
+		EventsEntity entity = wrapper.getField().getEntityAt(p.x);
+		if ((event == null || !event.isSelected()) && (entity == null || !entity.isSelected())) {
+			select(wrapper, p, false);
 		}
 	}
 
@@ -195,7 +209,7 @@ public class SegmentGraphicRepresentation extends JPanel {
 		EventsEntity entity = field.getEntityAt(p.x);
 		if (entity != null && entity.selectEventIfEntitySelected()) {
 			toolBar.selectEvent(entity.getSelectedEvent(), entity, field);
-		} else if (entity != null && entity.selectEntityIfEventSelected()) {
+		} else if (entity != null && event != null && event.isSelected() && entity.selectEntityIfEventSelected()) {
 			toolBar.selectEvent(entity, entity, field);
 		} else {
 			fieldWrappersCollection.unselectAll();

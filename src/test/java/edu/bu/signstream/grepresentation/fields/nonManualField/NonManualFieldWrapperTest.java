@@ -2,18 +2,22 @@ package edu.bu.signstream.grepresentation.fields.nonManualField;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import edu.bu.signstream.TestApp;
 import edu.bu.signstream.common.util.ErrorMessages;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3FieldValue;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3TemporalPartition;
+import edu.bu.signstream.grepresentation.fields.presentation.PresentationEventsEntity;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
+import edu.bu.signstream.grepresentation.view.SegmentGraphicRepresentation;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import edu.bu.signstream.ui.panels.codingScheme.NewCSValuePanel;
 
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
@@ -22,6 +26,7 @@ import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -79,6 +84,37 @@ class NonManualFieldWrapperTest {
 
 	private void select(NonManualField f, int x) {
 		SS3Singleton.getMediaToolBar(null).selectEvent(f.getEventAt(x), f.getEntityAt(x), f);
+	}
+
+	/** Sends a mouse event at x to the field's row of the non-manual view, painted so that rows know their places. */
+	private void mouse(String fieldID, int id, long when, int x) {
+		SegmentGraphicRepresentation rep = panel.getUtteranceView().getNonmanualFieldsView().getSegmentGraphicRepresentation();
+		SwingUtilities.getWindowAncestor(rep).validate();
+		rep.paint(new BufferedImage(rep.getWidth(), rep.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
+		rep.dispatchEvent(new MouseEvent(rep, id, when, 0, x, field(fieldID).getY(), 1, false, MouseEvent.BUTTON1));
+	}
+
+	private void hold(String fieldID, int x) {
+		mouse(fieldID, MouseEvent.MOUSE_PRESSED, 0, x);
+		mouse(fieldID, MouseEvent.MOUSE_RELEASED, 1000, x);
+		mouse(fieldID, MouseEvent.MOUSE_CLICKED, 1000, x);
+	}
+
+	@Test
+	void holdChangesTheValueUnderThePointerAndAClickGoesFromAValueToItsOnset() {
+		// Opening the utterance by a double click leaves it selected in the toolbar.
+		PresentationEventsEntity utterance = panel.getUtteranceView().getSegments().get(0).getParentField().getEntities().get(0);
+		SS3Singleton.getMediaToolBar(null).selectEvent(utterance.getEvent(), utterance, utterance.getField());
+		hold("101", 60); // head tilt "front"
+		choose("back");
+		assertEquals("10102", field("101").getEntities().get(0).getValue().getID());
+		hold("201", 60); // eye brows "raised"
+		choose("lowered");
+		assertEquals("20102", field("201").getEntities().get(0).getValue().getID());
+		assertEquals("10102", field("101").getEntities().get(0).getValue().getID());
+		mouse("101", MouseEvent.MOUSE_CLICKED, 0, 60);
+		mouse("101", MouseEvent.MOUSE_CLICKED, 0, 24);
+		assertSame(field("101").getEntities().get(0).getOnset(), SS3Singleton.getMediaToolBar(null).getSelectedEvent());
 	}
 
 	@Test

@@ -16,8 +16,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -73,6 +76,12 @@ class PresentationFieldWrapperTest {
 		return null;
 	}
 
+	/** Sends a mouse event to the first row of the database view, painted so that rows know their places. */
+	private void mouse(int id, long when, int modifiers, int x) {
+		repPanel.paint(new BufferedImage(repPanel.getWidth(), repPanel.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
+		repPanel.dispatchEvent(new MouseEvent(repPanel, id, when, modifiers, x, 10, 1, false, MouseEvent.BUTTON1));
+	}
+
 	@Test
 	void altDragCreatesAnUtteranceWithCopies() {
 		pfw.mousePressedAlt(new Point(186, 10), panel);
@@ -105,12 +114,19 @@ class PresentationFieldWrapperTest {
 			assertEquals(58058, copy.getEndTime());
 		}
 		assertEquals(58058, ((PresentationField) pfw.getSegmentsFieldWrappers().get(0).getField()).getEntities().get(0).getEndTime());
+		// An end dragged before the start leaves one frame.
+		pfw.mouseDragged(new Point(6, 10), panel);
+		pfw.mouseReleased(new Point(6, 10), panel);
+		assertEquals(6006, item(0, 0).getEndTimeInfo().getMovieTime());
+		assertEquals(6006, item(2, 0).getEndTimeInfo().getMovieTime());
 	}
 
 	@Test
-	void holdReleaseRenamesTheItemAndCopies() {
-		field.selectEvent(300);
-		pfw.mouseHoldReleased(new Point(300, 10), panel);
+	void holdReleaseRenamesTheUtteranceUnderThePointerAndCopies() {
+		field.selectEvent(100);
+		mouse(MouseEvent.MOUSE_PRESSED, 0, 0, 300);
+		mouse(MouseEvent.MOUSE_RELEASED, 1000, 0, 300);
+		mouse(MouseEvent.MOUSE_CLICKED, 1000, 0, 300);
 		JTextField text = (JTextField) find(Window.getWindows(), "U2");
 		text.setText("Hello");
 		for (KeyListener l : text.getKeyListeners()) {
@@ -119,16 +135,17 @@ class PresentationFieldWrapperTest {
 		assertEquals("Hello", item(0, 1).getLabel());
 		assertEquals("Hello", item(1, 1).getLabel());
 		assertEquals("Hello", item(2, 1).getLabel());
+		assertEquals("U1", item(0, 0).getLabel());
 	}
 
 	@Test
-	void ctrlAltClickDeletesTheUtteranceAndCopies() {
+	void ctrlAltClickDeletesTheUtteranceUnderThePointerAndCopies() {
 		field.selectEvent(100);
-		pfw.mouseCtrlAltClicked(new Point(100, 10), repPanel);
+		mouse(MouseEvent.MOUSE_CLICKED, 0, InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK, 300);
 		((JMenuItem) find(Window.getWindows(), "Delete")).doClick();
 		for (int segment = 0; segment < 3; segment++) {
 			assertEquals(1, partition.getTemporalPartitionSegments().get(segment).getSS3GlossWindowItems().size());
-			assertEquals("U2", item(segment, 0).getLabel());
+			assertEquals("U1", item(segment, 0).getLabel());
 		}
 		assertEquals(1, field.getFieldSize());
 		assertTrue(segmentPanel.getToolBarPanels().getMediaToolBar().getSelectedEvent() == null);
