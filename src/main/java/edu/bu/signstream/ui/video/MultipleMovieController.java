@@ -236,7 +236,7 @@ public class MultipleMovieController {
 	}
 	//Instantly go up one frame.
 	public long frameForward(long packetTimeStamp){
-		actionDelegate.goToPacketTimeStamp(packetTimeStamp);
+		actionDelegate.goToPacketTimeStamp(packetTimeStamp + packetDuration);
 		return currentPacketTimeStamp;
 	}
 

@@ -164,7 +164,7 @@ public class MultipleMovieControllerSimulator extends MultipleMovieController {
 	}
 	//Instantly go up one frame.
 	public long frameForward(long packetTimeStamp){
-		actionDelegate.goToPacketTimeStamp(packetTimeStamp);
+		actionDelegate.goToPacketTimeStamp(packetTimeStamp + packetDuration);
 		return currentPacketTimeStamp;
 	}
 

@@ -2,16 +2,23 @@ package edu.bu.signstream.common.db;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import edu.bu.signstream.TestApp;
 import edu.bu.signstream.common.util.vo.TimeInfo;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3Field;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3FieldValue;
 import edu.bu.signstream.common.util.vo.ss3.db.*;
 import edu.bu.signstream.common.util.vo.ss3.media.SS3MediaFile;
 import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
+import edu.bu.signstream.grepresentation.fields.nonManualField.ChainedEventsEntity;
+import edu.bu.signstream.grepresentation.fields.nonManualField.NonManualField;
 import edu.bu.signstream.grepresentation.fields.presentation.PresentationEvent;
+import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
+import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
+import edu.bu.signstream.ui.SS3SignStreamApplication;
 
 import java.awt.Color;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -88,6 +95,22 @@ class SS3DatabaseTest {
 		assertEquals(db, back);
 		back.deleteFile();
 		assertFalse(new File(tmp, "sample.ss3").exists());
+	}
+
+	@Test
+	void savedUtteranceCarriesValueIdsOnlyOnValueEvents() throws Exception {
+		SS3SignStreamApplication application = TestApp.openSample();
+		SignStreamSegmentPanel panel = application.getSignStreamSegmentPanel();
+		SS3Database db = panel.getSS3Database();
+		panel.openUtterance(db.getSS3GlossWindow().getTemporalPartitions().get(0).getDefaultSegment().getSS3GlossWindowItems().get(0));
+		NonManualField tilt = (NonManualField) panel.getUtteranceView().getSegments().get(0).getFieldWrappersCollection()
+				.getFieldWrapperWithFieldID("101").getField();
+		ChainedEventsEntity chain = tilt.getEntities().get(0);
+		SS3Singleton.getMediaToolBar(null).selectEvent(chain.getOnset(), chain, tilt); // gives the onset an id
+		application.saveDatabase();
+		String saved = new String(Files.readAllBytes(new File(db.getDirectory(), db.getFileName()).toPath()));
+		assertFalse(saved.contains(chain.getOnset().getID()));
+		assertTrue(saved.contains("role=\"value\" start=\"10010\" valueID=\"10101\""));
 	}
 
 	private SS3GlossWindowItem item(String id, int start, int end) {

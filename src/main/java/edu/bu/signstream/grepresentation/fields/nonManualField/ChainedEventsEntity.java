@@ -226,7 +226,8 @@ public class ChainedEventsEntity extends EventsEntity {
 	}
 
 	/**
-	 * The chain as stored: its items in order with their roles, value ids and text.
+	 * The chain as stored: its items in order with their roles and text, and the value id of a
+	 * value event that names a value of the field (the toolbar gives other events ids of their own).
 	 */
 	@Override
 	public SS3Entity getSS3Entity() {
@@ -243,6 +244,9 @@ public class ChainedEventsEntity extends EventsEntity {
 			SS3Item item = new SS3Item(event);
 			item.setRole(event.getRole());
 			item.setText(event.getText());
+			if (!SS3Item.VALUE.equals(event.getRole()) || getNonManualField().getFieldValue(event.getID()) == null) {
+				item.setValueID(null);
+			}
 			ss3Entity.addItem(item);
 		}
 		return ss3Entity;

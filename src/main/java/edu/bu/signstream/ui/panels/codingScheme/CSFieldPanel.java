@@ -511,8 +511,9 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 
 		// The first pass hides every child outside glossAndHandFieldIDs and copies the table color
 		// onto the segment field and the schemes. If only the default scheme has the field and the
-		// color differs, a recolored clone is added to the local scheme. Fields without a table
-		// color (the manual ones) keep theirs.
+		// color differs from the scheme's (the selection listener recolors only the tiers), a
+		// recolored clone is added to the local scheme. Fields without a table color (the manual
+		// ones) keep theirs.
 		for (int i = 0; i < children.size(); i++) {
 			child = children.get(i);
 

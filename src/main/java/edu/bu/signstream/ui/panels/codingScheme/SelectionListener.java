@@ -1,7 +1,6 @@
 package edu.bu.signstream.ui.panels.codingScheme;
 
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3CodingScheme;
-import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3Field;
 import edu.bu.signstream.grepresentation.fields.FieldWrapper;
 import edu.bu.signstream.grepresentation.fields.Segment;
 import edu.bu.signstream.grepresentation.view.LabelObject;
@@ -17,7 +16,8 @@ import org.jdesktop.swingx.treetable.MutableTreeTableNode;
 
 /**
  * Records the selected tree node in the panel. When a leaf field is picked, its color is copied
- * onto the coding scheme field and onto every matching field in both label trees of the segment.
+ * onto every matching field in both label trees of the segment; the coding schemes take it when
+ * the panel is entered (CSFieldPanel.enter), which compares it with the scheme's own color.
  */
 class SelectionListener implements TreeSelectionListener {
 	
@@ -43,13 +43,10 @@ class SelectionListener implements TreeSelectionListener {
 		if(selectedNode.isLeaf()){
 			// In this tree table, column 5 holds the field ID and column 4 holds its color.
 			String fieldID = (String)selectedNode.getValueAt(5);
-			SS3Field field = scheme.getField(fieldID);
 
 			Color selectedColor = (Color) selectedNode.getValueAt(4);
 			
 			Segment segment = panel.getSegment();
-
-			field.setColor(selectedColor);
 
 			LabelObject object = segment.getRootLabelObject().getNonManuelLabelObject();
 			ArrayList<LabelObject> leafsOnly = object.getAllChildren();

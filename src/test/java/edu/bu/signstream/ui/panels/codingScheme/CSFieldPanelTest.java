@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.bu.signstream.TestApp;
+import edu.bu.signstream.common.db.SS3DatabaseReader;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3CodingScheme;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3Field;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3TemporalPartition;
 import edu.bu.signstream.grepresentation.fields.Segment;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
@@ -16,11 +18,13 @@ import edu.bu.signstream.grepresentation.view.SegmentTemplate;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 
 import java.awt.Color;
+import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import javax.swing.JDialog;
 
+import org.jdesktop.swingx.JXTreeTable;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -75,6 +79,24 @@ class CSFieldPanelTest {
 		fieldPanel.enter();
 		assertFalse(segment.getFieldWrappersCollection().getFieldWrapperWithFieldID("102").isVisible());
 		assertTrue(segment.getFieldWrappersCollection().getFieldWrapperWithFieldID("302").isVisible());
+	}
+
+	@Test
+	void colourChangedInTheTableIsSavedInTheLocalScheme() throws Exception {
+		java.lang.reflect.Field tableField = CSFieldPanel.class.getDeclaredField("nmFieldsTable");
+		tableField.setAccessible(true);
+		JXTreeTable table = (JXTreeTable) tableField.get(fieldPanel);
+		fieldPanel.scrollToAndSelectFieldByID("101");
+		// The edit fires the tree selection again, as the colour editor does.
+		table.setValueAt(Color.GREEN, table.getSelectedRow(), 4);
+		fieldPanel.scrollToAndSelectFieldByID("102");
+		fieldPanel.scrollToAndSelectFieldByID("101");
+		fieldPanel.enter();
+		assertEquals(Color.GREEN, segment.getFieldWrappersCollection().getFieldWrapperWithFieldID("101").getField().getColor());
+		SS3Database db = panel.getSS3Database();
+		SS3Singleton.getSignStreamApplication().saveDatabase();
+		db = new SS3DatabaseReader().readDocument(new File(db.getDirectory(), db.getFileName()));
+		assertEquals(Color.GREEN, db.getLocalSS3CodingScheme().getField("101").getColor());
 	}
 
 	@Test
