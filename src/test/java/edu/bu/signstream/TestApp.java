@@ -1,6 +1,7 @@
 package edu.bu.signstream;
 
 import edu.bu.signstream.ui.SS3SignStreamApplication;
+import edu.bu.signstream.ui.video.MultipleMovieController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -11,6 +12,15 @@ import javax.swing.SwingUtilities;
 public class TestApp {
 
 	private static SS3SignStreamApplication application = null;
+
+	/** Waits until the controller's frame skipper, a SwingWorker, is done. */
+	public static void waitForFrameSkipper(MultipleMovieController controller) throws Exception {
+		java.lang.reflect.Field done = MultipleMovieController.class.getDeclaredField("doneSkipping");
+		done.setAccessible(true);
+		for (int i = 0; i < 400 && !done.getBoolean(controller); i++) {
+			Thread.sleep(25);
+		}
+	}
 
 	// shows the application with a temporary copy of stubs/sample open
 	public static SS3SignStreamApplication openSample() throws Exception {

@@ -7,6 +7,7 @@ import edu.bu.signstream.common.util.vo.ss3.media.SS3MediaFile;
 import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
+import edu.bu.signstream.grepresentation.view.mediaControl.MediaToolBar;
 import edu.bu.signstream.ui.panels.newDatabase.MacroUnitDialog;
 import edu.bu.signstream.ui.panels.signbank.SignBankVariantPanel;
 import edu.bu.signstream.ui.video.MultipleMovieController;
@@ -14,6 +15,8 @@ import edu.bu.signstream.ui.video.XugglerMovie;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -21,6 +24,8 @@ import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -28,6 +33,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -49,6 +55,10 @@ public class SS3SignStreamApplication extends JFrame {
 		segmentPanel = new SignStreamSegmentPanel();
 		setContentPane(segmentPanel);
 		setJMenuBar(createMenuBar());
+		bindFrameKey(KeyEvent.VK_LEFT, 0, -1);
+		bindFrameKey(KeyEvent.VK_RIGHT, 0, 1);
+		bindFrameKey(KeyEvent.VK_LEFT, InputEvent.SHIFT_DOWN_MASK, -10);
+		bindFrameKey(KeyEvent.VK_RIGHT, InputEvent.SHIFT_DOWN_MASK, 10);
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setSize(1200, 750);
 		updateTitle();
@@ -110,6 +120,31 @@ public class SS3SignStreamApplication extends JFrame {
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(fileMenu);
 		return menuBar;
+	}
+
+	/**
+	 * Binds the key, wherever the focus is in the window but in a text field that uses it, to a
+	 * step of the movie by that many frames through the media toolbar.
+	 */
+	private void bindFrameKey(int keyCode, int modifiers, final int frames) {
+		String name = "frames" + frames;
+		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(keyCode, modifiers), name);
+		getRootPane().getActionMap().put(name, new AbstractAction() {
+			private static final long serialVersionUID = 1L;
+
+			public void actionPerformed(ActionEvent e) {
+				MediaToolBar toolBar = SS3Singleton.getMediaToolBar(segmentPanel);
+				if (frames == -1) {
+					toolBar.currentFrameBack();
+				} else if (frames == 1) {
+					toolBar.currentFrameForward();
+				} else if (frames < 0) {
+					toolBar.moveXFramesBack(-frames);
+				} else {
+					toolBar.moveXFramesForward(frames);
+				}
+			}
+		});
 	}
 
 	private void addMenuItem(JMenu menu, String label, ActionListener listener) {

@@ -6,6 +6,10 @@ import edu.bu.signstream.grepresentation.fields.Field;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.ui.video.MultipleMovieController;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -33,5 +37,20 @@ class SS3SignStreamApplicationTest {
 			}
 		});
 		assertEquals("sample.ss3", application.getTitle());
+	}
+
+	@Test
+	void arrowKeysStepTheMovieByFrames() throws Exception {
+		SS3SignStreamApplication application = TestApp.openSample();
+		MultipleMovieController controller = SS3Singleton.getVideoControlManager().getMultipleMovieController();
+		int[][] steps = { { 0, KeyEvent.VK_RIGHT, 3003 }, { InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_RIGHT, 13013 },
+				{ 0, KeyEvent.VK_LEFT, 12012 }, { InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_LEFT, 2002 } };
+		controller.goToPacketTimeStamp(2002);
+		for (int[] step : steps) {
+			application.getRootPane().getActionForKeyStroke(KeyStroke.getKeyStroke(step[1], step[0])).actionPerformed(null);
+			TestApp.waitForFrameSkipper(controller);
+			assertEquals(step[2], controller.getCurrentTime());
+			assertEquals(step[2], application.getSignStreamSegmentPanel().getSlider().getSliderPositionTime());
+		}
 	}
 }

@@ -23,6 +23,7 @@ public class MovieActionDelegateSimulator extends MovieActionDelegate {
 	}
 
 	public void goToPacketTimeStamp(long timeStamp) {
-		controller.setCurrentPacketTimeStamp(Math.max(0, timeStamp));
+		long lastFrame = controller.getMovieDuration() - controller.getPacketDuration();
+		controller.setCurrentPacketTimeStamp(Math.max(0, Math.min(timeStamp, lastFrame)));
 	}
 }

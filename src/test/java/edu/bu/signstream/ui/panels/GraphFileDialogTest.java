@@ -18,6 +18,7 @@ import java.io.File;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
@@ -36,7 +37,7 @@ class GraphFileDialogTest {
 		}
 		SS3Participant participant = view.getParticipant();
 		String oldID = participant.getGraphFileID();
-		GraphFileDialog dialog = new GraphFileDialog(view);
+		final GraphFileDialog dialog = new GraphFileDialog(view);
 		dialog.actionPerformed(new ActionEvent(this, 0, "Cancel"));
 		assertEquals(oldID, participant.getGraphFileID());
 		assertNotNull(db.getGraphFile(oldID));
@@ -54,7 +55,12 @@ class GraphFileDialogTest {
 			}
 		});
 		timer.start();
-		dialog.actionPerformed(new ActionEvent(this, 0, "SELECT"));
+		// Shown from the event thread, the chooser cannot be answered before its modal loop starts.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog.actionPerformed(new ActionEvent(this, 0, "SELECT"));
+			}
+		});
 		timer.stop();
 		String newID = participant.getGraphFileID();
 		assertNull(db.getGraphFile(oldID));

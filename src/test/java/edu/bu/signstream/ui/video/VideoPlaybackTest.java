@@ -85,8 +85,13 @@ class VideoPlaybackTest {
 		simulator.load();
 		assertEquals(10001, simulator.getPacketDuration());
 		assertEquals(20002, simulator.getCurrentTime());
-		assertEquals(30003, simulator.frameForward(simulator.getFollowingFrameTime()));
+		assertEquals(30003, simulator.frameForward(simulator.getCurrentTime()));
 		assertEquals(20002, simulator.frameBackward(simulator.getCurrentTime()));
+		// Steps stay within the first and the last frame.
+		long last = simulator.getMovieDuration() - simulator.getPacketDuration();
+		simulator.goToPacketTimeStamp(last + 5 * simulator.getPacketDuration());
+		assertEquals(last, simulator.frameForward(simulator.getCurrentTime()));
+		assertEquals(0, simulator.framesXBackward(500));
 		simulator.removeMovie(movie);
 		movie.close();
 	}

@@ -57,10 +57,10 @@ public class MoviePlayer extends SwingWorker<Void, Integer> {
 		}
 		publish(controller.getCurrentTime());
 		double frameRate = controller.getMovies().isEmpty() ? 30 : controller.getMovies().get(0).getFrameRate();
-		long frameNanos = (long) (1000000000 / (frameRate * SPEEDS[controller.getSpeedPointer()]));
 		long nextFrame = System.nanoTime();
 		while (true) {
-			nextFrame += frameNanos;
+			// the speed is read at every frame, so that a change acts while playing
+			nextFrame += (long) (1000000000 / (frameRate * SPEEDS[controller.getSpeedPointer()]));
 			long millis = (nextFrame - System.nanoTime()) / 1000000;
 			if (millis > 0) {
 				try {

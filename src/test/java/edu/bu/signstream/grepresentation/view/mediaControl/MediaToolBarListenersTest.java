@@ -106,14 +106,11 @@ class MediaToolBarListenersTest {
 		// Video mode: the movie's last and first frames.
 		bar.selectOverviewPanel();
 		new GoLastFrameUtteranceListener(bar).actionPerformed(null);
-		// The last step runs on a SwingWorker.
-		long end = System.currentTimeMillis() + 10000;
-		while (panel.getSlider().getSliderPositionTime() != controller.getCurrentTime()
-				&& System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
-		assertEquals(controller.getCurrentTime(), panel.getSlider().getSliderPositionTime());
-		assertTrue(controller.getCurrentTime() >= controller.getMovieDuration() - controller.getPacketDuration());
+		// The last step runs on a SwingWorker, which puts the time cursor on the last frame before
+		// or after the toolbar puts it at the movie's end.
+		TestApp.waitForFrameSkipper(controller);
+		assertEquals(controller.getMovieDuration() - controller.getPacketDuration(), controller.getCurrentTime());
+		assertTrue(panel.getSlider().getSliderPositionTime() >= controller.getCurrentTime());
 		new GoFirstFrameUtteranceListener(bar).actionPerformed(null);
 		assertEquals(1, panel.getSlider().getSliderPositionTime());
 		assertTrue(controller.getCurrentTime() <= controller.getPacketDuration());
