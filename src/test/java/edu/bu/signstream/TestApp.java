@@ -1,8 +1,11 @@
 package edu.bu.signstream;
 
+import edu.bu.signstream.grepresentation.view.SegmentGraphicRepresentation;
 import edu.bu.signstream.ui.SS3SignStreamApplication;
 import edu.bu.signstream.ui.video.MultipleMovieController;
 
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -12,6 +15,13 @@ import javax.swing.SwingUtilities;
 public class TestApp {
 
 	private static SS3SignStreamApplication application = null;
+
+	/** Sends a mouse event to the view, painted first so that its rows know their places. */
+	public static void mouse(SegmentGraphicRepresentation rep, int id, long when, int modifiers, int x, int y, int clickCount) {
+		SwingUtilities.getWindowAncestor(rep).validate();
+		rep.paint(new BufferedImage(rep.getWidth(), rep.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
+		rep.dispatchEvent(new MouseEvent(rep, id, when, modifiers, x, y, clickCount, false, MouseEvent.BUTTON1));
+	}
 
 	/** Waits until the controller's frame skipper, a SwingWorker, is done. */
 	public static void waitForFrameSkipper(MultipleMovieController controller) throws Exception {

@@ -15,7 +15,6 @@ import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import edu.bu.signstream.grepresentation.view.mediaControl.MediaToolBar;
 
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 
 import javax.swing.SwingUtilities;
 
@@ -32,10 +31,8 @@ class UtteranceViewTest {
 	}
 
 	private static void paintAndClick(SegmentGraphicRepresentation rep, int x, int row, int clickCount) {
-		SwingUtilities.getWindowAncestor(rep).validate();
-		rep.paint(new BufferedImage(rep.getWidth(), rep.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
-		rep.dispatchEvent(new MouseEvent(rep, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x,
-				row * SegmentGraphReprUtil.treeTableCellHeight + 10, clickCount, false, MouseEvent.BUTTON1));
+		TestApp.mouse(rep, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x,
+				row * SegmentGraphReprUtil.treeTableCellHeight + 10, clickCount);
 	}
 
 	private static String shownFieldIDs(NonmanualFieldsView view) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import edu.bu.signstream.TestApp;
 import edu.bu.signstream.common.util.ErrorMessages;
+import edu.bu.signstream.common.util.SegmentGraphReprUtil;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3FieldValue;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3TemporalPartition;
 import edu.bu.signstream.grepresentation.fields.presentation.PresentationEventsEntity;
@@ -17,7 +18,6 @@ import edu.bu.signstream.ui.panels.codingScheme.NewCSValuePanel;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
 import javax.swing.AbstractButton;
@@ -26,7 +26,6 @@ import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -86,12 +85,11 @@ class NonManualFieldWrapperTest {
 		SS3Singleton.getMediaToolBar(null).selectEvent(f.getEventAt(x), f.getEntityAt(x), f);
 	}
 
-	/** Sends a mouse event at x to the field's row of the non-manual view, painted so that rows know their places. */
+	/** Sends a mouse event at x to the field's row of the non-manual view. */
 	private void mouse(String fieldID, int id, long when, int x) {
 		SegmentGraphicRepresentation rep = panel.getUtteranceView().getNonmanualFieldsView().getSegmentGraphicRepresentation();
-		SwingUtilities.getWindowAncestor(rep).validate();
-		rep.paint(new BufferedImage(rep.getWidth(), rep.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
-		rep.dispatchEvent(new MouseEvent(rep, id, when, 0, x, field(fieldID).getY(), 1, false, MouseEvent.BUTTON1));
+		int row = rep.getVisibleWrappers().indexOf(wrapper(fieldID));
+		TestApp.mouse(rep, id, when, 0, x, row * SegmentGraphReprUtil.treeTableCellHeight + 10, 1);
 	}
 
 	private void hold(String fieldID, int x) {

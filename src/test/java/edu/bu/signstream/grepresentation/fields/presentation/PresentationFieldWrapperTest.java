@@ -20,7 +20,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -76,10 +75,9 @@ class PresentationFieldWrapperTest {
 		return null;
 	}
 
-	/** Sends a mouse event to the first row of the database view, painted so that rows know their places. */
+	/** Sends a mouse event to the first row of the database view. */
 	private void mouse(int id, long when, int modifiers, int x) {
-		repPanel.paint(new BufferedImage(repPanel.getWidth(), repPanel.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
-		repPanel.dispatchEvent(new MouseEvent(repPanel, id, when, modifiers, x, 10, 1, false, MouseEvent.BUTTON1));
+		TestApp.mouse(repPanel, id, when, modifiers, x, 10, 1);
 	}
 
 	@Test
