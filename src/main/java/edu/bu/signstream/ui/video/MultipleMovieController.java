@@ -5,10 +5,13 @@ import com.xuggle.xuggler.IRational;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import edu.bu.signstream.grepresentation.view.main.Slider;
+import edu.bu.signstream.ui.SS3SignStreamApplication;
 import edu.bu.signstream.ui.video.actions.MoviePlayer;
 
 import java.util.ArrayList;
+import java.util.logging.Level;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 public class MultipleMovieController {
@@ -339,8 +342,8 @@ public class MultipleMovieController {
 				}
 			}
 			
+			this.play = false;
 		}
-		this.play = false;
 	}
 
 	public void goToFirstFrame() {
@@ -480,22 +483,27 @@ public class MultipleMovieController {
 			controller.getMovieActionDelegate().goToPacketTimeStamp(goToPacketTime);
 			
 
-			SignStreamSegmentPanel segmentPanel = SS3Singleton.getSignStreamApplication().getSignStreamSegmentPanel();
-			Slider slider = segmentPanel.getSlider();
-			int time =	getCurrentTime();
-			slider.setSliderPositionTime(time);
-			
-			segmentPanel.repaint();
-			
-			int X = segmentPanel.getSlider().getSliderPosition();
-			if(segmentPanel.isUtteranceLoaded())
-			{
-				segmentPanel.getUtteranceView().setVisible(X, X, false);
-			}
-			else // database view
-			{
-				segmentPanel.getDatabaseView().setVisible(X, X);
-			}
+			// The views are Swing components: they follow the new time on the event thread.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					SignStreamSegmentPanel segmentPanel = SS3Singleton.getSignStreamApplication().getSignStreamSegmentPanel();
+					Slider slider = segmentPanel.getSlider();
+					int time =	getCurrentTime();
+					slider.setSliderPositionTime(time);
+					
+					segmentPanel.repaint();
+					
+					int X = segmentPanel.getSlider().getSliderPosition();
+					if(segmentPanel.isUtteranceLoaded())
+					{
+						segmentPanel.getUtteranceView().setVisible(X, X, false);
+					}
+					else // database view
+					{
+						segmentPanel.getDatabaseView().setVisible(X, X);
+					}
+				}
+			});
 			
 		}
 
@@ -508,6 +516,11 @@ public class MultipleMovieController {
 		
 		protected void done(){
 			controller.setDoneSkipping(true);
+			try {
+				get();
+			} catch (Exception e) {
+				SS3SignStreamApplication.logger.log(Level.SEVERE, "Could not skip frames", e);
+			}
 		}
 
 	}

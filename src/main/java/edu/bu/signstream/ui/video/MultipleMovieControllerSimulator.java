@@ -3,10 +3,13 @@ package edu.bu.signstream.ui.video;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import edu.bu.signstream.grepresentation.view.main.Slider;
+import edu.bu.signstream.ui.SS3SignStreamApplication;
 import edu.bu.signstream.ui.video.actions.MoviePlayer;
 
 import java.util.ArrayList;
+import java.util.logging.Level;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 public class MultipleMovieControllerSimulator extends MultipleMovieController {
@@ -215,8 +218,8 @@ public class MultipleMovieControllerSimulator extends MultipleMovieController {
 				}
 			}
 			
+			this.play = false;
 		}
-		this.play = false;
 	}
 
 	public void goToFirstFrame() {
@@ -329,22 +332,27 @@ public class MultipleMovieControllerSimulator extends MultipleMovieController {
 			controller.getMovieActionDelegate().goToPacketTimeStamp(goToPacketTime);
 			
 
-			SignStreamSegmentPanel segmentPanel = SS3Singleton.getSignStreamApplication().getSignStreamSegmentPanel();
-			Slider slider = segmentPanel.getSlider();
-			int time =	getCurrentTime();
-			slider.setSliderPositionTime(time);
-			
-			segmentPanel.repaint();
-			
-			int X = segmentPanel.getSlider().getSliderPosition();
-			if(segmentPanel.isUtteranceLoaded())
-			{
-				segmentPanel.getUtteranceView().setVisible(X, X, false);
-			}
-			else // database view
-			{
-				segmentPanel.getDatabaseView().setVisible(X, X);
-			}
+			// The views are Swing components: they follow the new time on the event thread.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					SignStreamSegmentPanel segmentPanel = SS3Singleton.getSignStreamApplication().getSignStreamSegmentPanel();
+					Slider slider = segmentPanel.getSlider();
+					int time =	getCurrentTime();
+					slider.setSliderPositionTime(time);
+					
+					segmentPanel.repaint();
+					
+					int X = segmentPanel.getSlider().getSliderPosition();
+					if(segmentPanel.isUtteranceLoaded())
+					{
+						segmentPanel.getUtteranceView().setVisible(X, X, false);
+					}
+					else // database view
+					{
+						segmentPanel.getDatabaseView().setVisible(X, X);
+					}
+				}
+			});
 			
 		}
 
@@ -357,6 +365,11 @@ public class MultipleMovieControllerSimulator extends MultipleMovieController {
 		
 		protected void done(){
 			controller.setDoneSkipping(true);
+			try {
+				get();
+			} catch (Exception e) {
+				SS3SignStreamApplication.logger.log(Level.SEVERE, "Could not skip frames", e);
+			}
 		}
 
 	}

@@ -75,6 +75,7 @@ class SS3DatabaseTest {
 	void sampleSavedAndReopenedIsTheSame() throws Exception {
 		SS3Database db = new SS3DatabaseReader().readDocument(new File("stubs/sample/sample.ss3"));
 		assertTrue(new File(db.getMediaFile("1").getPath()).isFile());
+		assertEquals("Sample", db.getExcerptObj().getExcerpt());
 		SS3TemporalPartition partition = db.getSS3GlossWindow().getTemporalPartitions().get(0);
 		SS3GlossWindowItem main = partition.getTemporalPartitionSegments().get(0).getSS3GlossWindowItems().get(0)
 				.getSS3GlossWindowItems().get(0);

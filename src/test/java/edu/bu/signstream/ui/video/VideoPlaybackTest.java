@@ -92,6 +92,11 @@ class VideoPlaybackTest {
 		simulator.goToPacketTimeStamp(last + 5 * simulator.getPacketDuration());
 		assertEquals(last, simulator.frameForward(simulator.getCurrentTime()));
 		assertEquals(0, simulator.framesXBackward(500));
+		// A drag while playing leaves it playing.
+		simulator.startPlayingMovie();
+		simulator.dragToCurrentTime(10001);
+		assertTrue(simulator.isPlaying());
+		simulator.stopPlayingMovie();
 		simulator.removeMovie(movie);
 		movie.close();
 	}

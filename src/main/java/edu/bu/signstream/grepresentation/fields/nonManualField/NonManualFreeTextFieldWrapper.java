@@ -63,7 +63,7 @@ public class NonManualFreeTextFieldWrapper extends NonManualFieldWrapper {
         popup.add(labelTextField);
 
         // Hiding and cancelling both funnel into the same save path, so Enter, focus loss and
-        // clicking away all commit whatever text was typed.
+        // clicking away all commit whatever text was typed, once: clicking away runs both.
         popup.addPopupMenuListener(new PopupMenuListener() {
             public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
 
@@ -79,6 +79,7 @@ public class NonManualFreeTextFieldWrapper extends NonManualFieldWrapper {
 
             public void onExit() {
                 handleNewFreeTextEvent(labelTextField.getText(), point);
+                labelTextField.setText("");
             }
         });
 

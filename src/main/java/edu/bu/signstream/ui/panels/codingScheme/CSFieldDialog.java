@@ -42,10 +42,10 @@ public class CSFieldDialog  extends JDialog {
 			}
 		});
 		
+		pack();
+		
 		setSize(getPreferredSize().width + 15, getPreferredSize().height + 50);
 		setLocation(150, 150);
-		
-		pack();
 	}
 
 	public CSFieldPanel getCSFieldPanel() {

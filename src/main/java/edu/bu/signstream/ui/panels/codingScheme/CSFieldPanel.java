@@ -326,6 +326,13 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 		CodingSchemaFieldNode newFieldNode = new CodingSchemaFieldNode(
 				newFieldObject);
 
+		// The tree view hides the root's fields: a field added there has no row to insert or
+		// select.
+		if (node == fieldsRootNode) {
+			fieldsRootNode.add(newFieldNode);
+			return;
+		}
+
 		// Inserting through the model rather than with node.add fires the insert event, so the
 		// visible table picks up the row.
 		fieldsModel.insertNodeInto(newFieldNode, node, node.getChildCount());
@@ -379,6 +386,13 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 		if (newFieldDialog == null) {
 			newFieldDialog = new JDialog(parent, "Field Specifications Editor",
 					true);
+
+			// Closing only hides the dialog, so the next call can reuse it.
+			newFieldDialog.addWindowListener(new WindowAdapter() {
+				public void windowClosing(WindowEvent we) {
+					newFieldDialog.setVisible(false);
+				}
+			});
 		}
 
 		// With no selection, getGroup returns 4, so addNewField puts the field under the root.
@@ -394,13 +408,6 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 		Container newFieldContentPane = newFieldDialog.getContentPane();
 		newFieldContentPane.setLayout(new BorderLayout());
 		newFieldContentPane.add(newFieldPanel, BorderLayout.CENTER);
-
-		// Closing only hides the dialog, so the next call can reuse it.
-		newFieldDialog.addWindowListener(new WindowAdapter() {
-			public void windowClosing(WindowEvent we) {
-				newFieldDialog.setVisible(false);
-			}
-		});
 
 		newFieldDialog.setSize(newFieldDialog.getPreferredSize());
 		newFieldDialog.setLocation(150, 150);
@@ -432,6 +439,18 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 			if (editFieldDialog == null) {
 				editFieldDialog = new JDialog(parent,
 						"Field Specifications Editor", true);
+
+				// Closing discards the panel and disposes the dialog. The dialog object itself is
+				// reused on the next edit.
+				editFieldDialog.addWindowListener(new WindowAdapter() {
+					public void windowClosing(WindowEvent we) {
+						if (editFieldPanel != null) {
+							editFieldPanel.discard();
+							editFieldPanel = null;
+						}
+						editFieldDialog.dispose();
+					}
+				});
 			}
 
 			editFieldPanel = new AddOrUpdateField(
@@ -448,18 +467,6 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 
 			editFieldDialog.setLayout( new BorderLayout() );
 			editFieldDialog.add(editFieldPanel, BorderLayout.CENTER);
-
-			// Closing discards the panel and disposes the dialog. The dialog object itself is
-			// reused on the next edit.
-			editFieldDialog.addWindowListener(new WindowAdapter() {
-				public void windowClosing(WindowEvent we) {
-					if (editFieldPanel != null) {
-						editFieldPanel.discard();
-						editFieldPanel = null;
-					}
-					editFieldDialog.dispose();
-				}
-			});
 
 			editFieldDialog.setSize(editFieldDialog.getPreferredSize());
 

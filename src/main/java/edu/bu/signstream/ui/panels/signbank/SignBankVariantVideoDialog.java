@@ -137,8 +137,7 @@ public class SignBankVariantVideoDialog extends JDialog
 					int width = coder.getWidth();
 					int height = coder.getHeight();
 
-					// Only the first video stream sets the size; if there is none, vidPanel stays
-					// null.
+					// Only the first video stream sets the size.
 					vidPanel = new VideoPanel( width, height );
 					break;
 				}
@@ -156,7 +155,15 @@ public class SignBankVariantVideoDialog extends JDialog
 			};
 			reader.addListener( adapter );
 
-			add( vidPanel );
+			if( vidPanel != null )
+				add( vidPanel );
+			else
+			{
+				// No video stream: nothing to show or play, so the reader is closed and the dialog
+				// keeps only the Play button.
+				reader.close();
+				reader = null;
+			}
 		}
 		catch( IllegalArgumentException e )
 		{

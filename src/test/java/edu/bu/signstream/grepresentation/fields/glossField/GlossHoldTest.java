@@ -1,6 +1,7 @@
 package edu.bu.signstream.grepresentation.fields.glossField;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,7 +10,9 @@ import edu.bu.signstream.common.util.vo.ss3.db.SS3TemporalPartition;
 import edu.bu.signstream.grepresentation.fields.Event;
 import edu.bu.signstream.grepresentation.fields.nonManualField.ChainedEvent;
 import edu.bu.signstream.grepresentation.fields.nonManualField.ChainedEventsCollection;
+import edu.bu.signstream.grepresentation.fields.nonManualField.ChainedEventsEntity;
 import edu.bu.signstream.grepresentation.fields.nonManualField.GlossEntityProperties;
+import edu.bu.signstream.grepresentation.fields.nonManualField.NonManualField;
 import edu.bu.signstream.grepresentation.fields.nonManualField.mouseDelegateListeners.AddFinalHoldActionListener;
 import edu.bu.signstream.grepresentation.fields.nonManualField.mouseDelegateListeners.AddInitialHoldActionListener;
 import edu.bu.signstream.grepresentation.fields.signTypeField.SignType;
@@ -93,6 +96,37 @@ class GlossHoldTest {
 		assertEquals(9009, gloss.getDependentLocationEntity().getStartTimeInfo().getMovieTime());
 		assertEquals(40040, gloss.getDependentLocationEntity().getEndTimeInfo().getMovieTime());
 		assertEquals(9009, gloss.getDependentSignTypeEntity().getStartTimeInfo().getMovieTime());
+	}
+
+	/** A value-only chain of the field from start to end. */
+	private ChainedEventsEntity chain(NonManualField field, int start, int end) {
+		ChainedEventsCollection collection = new ChainedEventsCollection();
+		ChainedEvent value = new ChainedEvent(panel);
+		value.getStartTimeInfo().setMovieTime(start);
+		value.getEndTimeInfo().setMovieTime(end);
+		collection.setValueEvent(value);
+		return new ChainedEventsEntity(collection, panel, field);
+	}
+
+	@Test
+	void holdsAreRefusedWhereTheLockedHandMeetsItsNeighbour() throws Exception {
+		openGloss();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				NonManualField hands = gloss.getDependentHandEntity().getNonManualField();
+				hands.addChainedEventEntity(chain(hands, 6006, 9500));
+				hands.addChainedEventEntity(chain(hands, 40500, 45045));
+				AddInitialHoldActionListener initial = new AddInitialHoldActionListener();
+				initial.setSelectedEntity(gloss);
+				initial.actionPerformed(null);
+				AddFinalHoldActionListener last = new AddFinalHoldActionListener();
+				last.setSelectedEntity(gloss);
+				last.actionPerformed(null);
+			}
+		});
+		assertNull(gloss.getInitialHold());
+		assertNull(gloss.getFinalHold());
+		assertEquals(10010, gloss.getDependentHandEntity().getStartTimeInfo().getMovieTime());
 	}
 
 	@Test

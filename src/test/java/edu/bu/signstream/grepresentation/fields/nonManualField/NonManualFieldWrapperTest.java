@@ -188,6 +188,11 @@ class NonManualFieldWrapperTest {
 		w.mousePressedAlt(new Point(150, 10), panel);
 		popup().setVisible(false);
 		assertEquals(2, field("203").getFieldSize());
+		// A click away from the popup adds the text once.
+		w.mousePressedAlt(new Point(165, 10), panel);
+		((JTextField) popup().getComponent(0)).setText("puffed");
+		panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+		assertEquals(3, field("203").getFieldSize());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package edu.bu.signstream.ui.panels.codingScheme;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -77,6 +78,8 @@ class CSFieldPanelTest {
 		fieldPanel.setSelectedField("102", false);
 		fieldPanel.setSelectedField("302", true);
 		fieldPanel.enter();
+		// The manual tiers have no colour in the table: they are not cloned into the local scheme.
+		assertNull(panel.getSS3Database().getLocalSS3CodingScheme().getField("10000"));
 		assertFalse(segment.getFieldWrappersCollection().getFieldWrapperWithFieldID("102").isVisible());
 		assertTrue(segment.getFieldWrappersCollection().getFieldWrapperWithFieldID("302").isVisible());
 	}
@@ -114,6 +117,14 @@ class CSFieldPanelTest {
 		assertNotNull(segment.getFieldWrappersCollection().getFieldWrapperWithFieldID(added.getId()));
 		// Its row is in the face group of the table.
 		assertFalse(fieldPanel.isFieldNameAndLabelUnique("brow furrow", "other", 1));
+	}
+
+	@Test
+	void fieldOfNoGroupGoesUnderTheHiddenRoot() {
+		SS3Field field = new SS3Field("99901", "lip curl", "lc", "NMN", 4, Color.RED, null);
+		fieldPanel.addNewField(field);
+		assertSame(field, scheme.getField("99901"));
+		assertFalse(fieldPanel.isFieldNameAndLabelUnique("lip curl", "other", 4));
 	}
 
 	@Test

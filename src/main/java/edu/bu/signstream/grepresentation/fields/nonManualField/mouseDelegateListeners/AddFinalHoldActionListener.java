@@ -75,6 +75,22 @@ public class AddFinalHoldActionListener implements ActionListener {
 			
 		
 		
+		// A locked gloss stretches its hand chains to the hold's end (the offset's end, or a frame
+		// after the chain): refuse before anything changes when a hand chain after them starts
+		// before then.
+		if(( selectedEntity instanceof GlossChainedEventsEntity )&&( selectedEntity.getFinalHold() == null )){
+			
+			GlossChainedEventsEntity glsEntity = (GlossChainedEventsEntity) selectedEntity;
+			int holdEndTime = ( selectedEntity.getOffset() != null ) ? time : getFollowingFrameTime;
+			GlossChainedEventsEntity depGlsEntity = glsEntity.isLockedLeftRightAlignments() ? glsEntity.getDependentGlossEntity() : null;
+			
+			if( isHandChainInTheWay( glsEntity, holdEndTime )
+					|| (( depGlsEntity != null )&&( depGlsEntity.getFinalHold() == null )&&( isHandChainInTheWay( depGlsEntity, holdEndTime ) ))){
+				SS3Singleton.getErrorMessages().showErrorMessage( ErrorMessages.CHAINS_CANNOT_OVERLAP );	
+				return;
+			}
+		}
+		
 		String warningMessage = selectedEntity.addFinalHoldEvent();
 		
 		if( warningMessage != null ){
@@ -258,5 +274,13 @@ public class AddFinalHoldActionListener implements ActionListener {
 	
 	}
 
+	// True when the gloss's locked hand chain would end at time while the hand chain after it
+	// starts before then.
+	private boolean isHandChainInTheWay( GlossChainedEventsEntity glsEntity, int time ){
+		if( !glsEntity.isLockedGlossPhonAlignments() || glsEntity.getDependentHandEntity() == null )
+			return false;
+		ChainedEventsEntity nextHndEntity = glsEntity.getDependentHandEntity().getNextEntity();
+		return ( nextHndEntity != null )&&( nextHndEntity.getStartTimeInfo().getMovieTime() < time );
+	}
 
 }

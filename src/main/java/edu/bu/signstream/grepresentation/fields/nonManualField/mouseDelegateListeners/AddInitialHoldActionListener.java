@@ -74,6 +74,22 @@ public class AddInitialHoldActionListener implements ActionListener {
 			
 		}
 		
+		// A locked gloss moves its hand chains to the hold's start (the onset's start, or a frame
+		// before the chain): refuse before anything changes when a hand chain before them still
+		// runs then.
+		if(( selectedEntity instanceof GlossChainedEventsEntity )&&( selectedEntity.getInitialHold() == null )){
+			
+			GlossChainedEventsEntity glsEntity = (GlossChainedEventsEntity) selectedEntity;
+			int holdStartTime = ( selectedEntity.getOnset() != null ) ? time : minEntityStartTime;
+			GlossChainedEventsEntity depGlsEntity = glsEntity.isLockedLeftRightAlignments() ? glsEntity.getDependentGlossEntity() : null;
+			
+			if( isHandChainInTheWay( glsEntity, holdStartTime )
+					|| (( depGlsEntity != null )&&( depGlsEntity.getInitialHold() == null )&&( isHandChainInTheWay( depGlsEntity, holdStartTime ) ))){
+				SS3Singleton.getErrorMessages().showErrorMessage( ErrorMessages.CHAINS_CANNOT_OVERLAP );	
+				return;
+			}
+		}
+		
 		String warningMessage = selectedEntity.addInitialHoldEvent();
 		
 		if( warningMessage != null ){
@@ -247,5 +263,13 @@ public class AddInitialHoldActionListener implements ActionListener {
 	
 	}
 
+	// True when the gloss's locked hand chain would start at time while the hand chain before it
+	// still runs.
+	private boolean isHandChainInTheWay( GlossChainedEventsEntity glsEntity, int time ){
+		if( !glsEntity.isLockedGlossPhonAlignments() || glsEntity.getDependentHandEntity() == null )
+			return false;
+		ChainedEventsEntity prvHndEntity = glsEntity.getDependentHandEntity().getPreviousEntity();
+		return ( prvHndEntity != null )&&( prvHndEntity.getEndTimeInfo().getMovieTime() > time );
+	}
 
 }

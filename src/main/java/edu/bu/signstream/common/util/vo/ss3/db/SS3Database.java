@@ -114,10 +114,10 @@ public class SS3Database extends SS3Element
 	
 	public Excerpt getExcerptObj()
 	  {
-	    // An Excerpt is built lazily only when the excerpt string is empty; otherwise this returns
-	    // whatever was set, possibly null.
+	    // An Excerpt is built lazily from a non-empty excerpt string; with an empty one this
+	    // returns whatever was set, possibly null.
 	    if(excerptObj == null && excerpt != null
-	    		              && excerpt.length() == 0)
+	    		              && excerpt.length() > 0)
 	      {
 	    	excerptObj = new Excerpt(number, excerpt);    	
 	      }
