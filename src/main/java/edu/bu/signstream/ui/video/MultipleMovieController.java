@@ -414,11 +414,11 @@ public class MultipleMovieController {
 	}
 	
 	public int getPrecedingFrameTime(int time){
-		return (int)time - packetDuration;
+		return time - packetDuration;
 	}
 	
 	public int getFollowingFrameTime(int time){
-		return (int)time + packetDuration;
+		return time + packetDuration;
 	}
 	
 	public int getCurrentTime() {

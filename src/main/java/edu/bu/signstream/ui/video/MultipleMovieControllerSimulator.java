@@ -271,11 +271,11 @@ public class MultipleMovieControllerSimulator extends MultipleMovieController {
 	}
 	
 	public int getPrecedingFrameTime(int time){
-		return (int)time - packetDuration;
+		return time - packetDuration;
 	}
 	
 	public int getFollowingFrameTime(int time){
-		return (int)time + packetDuration;
+		return time + packetDuration;
 	}
 	
 	public int getCurrentTime() {

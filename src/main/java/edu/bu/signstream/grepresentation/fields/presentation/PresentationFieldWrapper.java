@@ -180,7 +180,7 @@ public class PresentationFieldWrapper extends FieldWrapper
 		PresentationField pField = (PresentationField)this.field;
 		String defaultSegmentTierLabel = null;
 		if( pField.getTemporalPartition() != null )
-			defaultSegmentTierLabel = ((PresentationField)this.field).getTemporalPartition().getDefaultSegment().getLabel();
+			defaultSegmentTierLabel = pField.getTemporalPartition().getDefaultSegment().getLabel();
 		// Without a temporal partition or a default segment label, the double click does nothing
 		// beyond selecting.
 		if( defaultSegmentTierLabel != null )
@@ -672,7 +672,7 @@ public class PresentationFieldWrapper extends FieldWrapper
 		popup.add( msgPanel ); 
 		popup.setPopupSize( d );
 	
-		popup.show( this.field.getSignStreamSegmentPanel().getDatabaseView(), (int)x, (int)y );
+		popup.show( this.field.getSignStreamSegmentPanel().getDatabaseView(), x, y );
 		popup.setVisible( true );
 		
 		SS3Singleton.getSignStreamApplication().forcePopupInvisibleOnWindowLostFocus( popup );

@@ -38,7 +38,7 @@ public class SignTypeField extends Field {
 		ArrayList<SS3Entity> ent = track.getEntities(); 
 		for (int j = 0; j < ent.size(); j++) {
 			SS3Entity entity = ent.get(j);
-			SS3Item item = (SS3Item) entity.getItemsAsList().get(0);
+			SS3Item item = entity.getItemsAsList().get(0);
 			SignTypeEvent event = new SignTypeEvent(segmentPanel, item);
 			SignTypeEntity stEntity = new SignTypeEntity(event, segmentPanel, this);
 			stEntity.setID(entity.getID());

@@ -763,12 +763,12 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 		}
 		DefaultTreeTableModel fieldsModel = (DefaultTreeTableModel) nmFieldsTable
 		.getTreeTableModel();
-		TreeTableNode rootNode = (TreeTableNode) fieldsModel.getRoot();
+		TreeTableNode rootNode = fieldsModel.getRoot();
 
-		TreeTableNode headNode = (TreeTableNode) rootNode.getChildAt(0);
-		TreeTableNode faceNode = (TreeTableNode) rootNode.getChildAt(1);
-		TreeTableNode bodyNode = (TreeTableNode) rootNode.getChildAt(2);
-		TreeTableNode gramNode = (TreeTableNode) rootNode.getChildAt(3);
+		TreeTableNode headNode = rootNode.getChildAt(0);
+		TreeTableNode faceNode = rootNode.getChildAt(1);
+		TreeTableNode bodyNode = rootNode.getChildAt(2);
+		TreeTableNode gramNode = rootNode.getChildAt(3);
 
 		if (node.equals(headNode)) {
 			return 0;
@@ -820,13 +820,13 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 
 			DefaultTreeTableModel fieldsModel = (DefaultTreeTableModel) nmFieldsTable
 					.getTreeTableModel();
-			TreeTableNode rootNode = (TreeTableNode) fieldsModel.getRoot();
+			TreeTableNode rootNode = fieldsModel.getRoot();
 
-			TreeTableNode headNode = (TreeTableNode) rootNode.getChildAt(0);
-			TreeTableNode faceNode = (TreeTableNode) rootNode.getChildAt(1);
-			TreeTableNode bodyNode = (TreeTableNode) rootNode.getChildAt(2);
-			TreeTableNode gramNode = (TreeTableNode) rootNode.getChildAt(3);
-			TreeTableNode manualNode = (TreeTableNode) manualFieldsRootNode
+			TreeTableNode headNode = rootNode.getChildAt(0);
+			TreeTableNode faceNode = rootNode.getChildAt(1);
+			TreeTableNode bodyNode = rootNode.getChildAt(2);
+			TreeTableNode gramNode = rootNode.getChildAt(3);
+			TreeTableNode manualNode = manualFieldsRootNode
 					.getChildAt(0);
 
 			// The manual group node counts as a group too.
@@ -849,7 +849,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 					childCount = getChildCount();
 					TreeTableNode node;
 					for (int i = 0; i < childCount; ++i) {
-						node = (TreeTableNode) getChildAt(i);
+						node = getChildAt(i);
 						if (node != null) {
 							node.setValueAt(value, column);
 						}
@@ -859,7 +859,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 					childCount = getChildCount();
 					TreeTableNode node;
 					for (int i = 0; i < childCount; ++i) {
-						node = (TreeTableNode) getChildAt(i);
+						node = getChildAt(i);
 						node.setValueAt(value, column);
 					}
 				} else {
@@ -873,7 +873,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 					    fieldsModel = (DefaultTreeTableModel) nmFieldsTable
 						.getTreeTableModel();
 					}
-					TreeTableNode rootNode = (TreeTableNode) fieldsModel
+					TreeTableNode rootNode = fieldsModel
 							.getRoot();
 					// Climb to the ancestor directly below the root of this node's own table.
 					TreeTableNode parentNode = this;
@@ -940,9 +940,9 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 				Boolean checked = visible.contains(fieldID) ? new Boolean(true) : new Boolean(false);
 				String dt = available.contains(fieldID) ? "  *  " : "";
 				Color color = csField.getColor();
-				Object col = colors.get(fieldID);
+				Color col = colors.get(fieldID);
 				if (col != null) {
-					color = (Color) col;
+					color = col;
 				}
 				Object[] values = { csField.getName(), csField.getLabel(), checked, dt, color, fieldID };
 				CodingSchemaFieldNode node = new CodingSchemaFieldNode(values);
@@ -1088,7 +1088,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 
         DefaultTreeTableModel fieldsModel = (DefaultTreeTableModel) nmFieldsTable
                 .getTreeTableModel();
-        TreeTableNode fieldsRootNode = (TreeTableNode) fieldsModel.getRoot();
+        TreeTableNode fieldsRootNode = fieldsModel.getRoot();
 
         // Check all the groups
         for (int groupNumber = 0; groupNumber < 4; ++groupNumber) {
@@ -1129,7 +1129,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
         }
 
         DefaultTreeTableModel fieldsModel = (DefaultTreeTableModel) nmFieldsTable.getTreeTableModel();
-        TreeTableNode fieldsRootNode = (TreeTableNode) fieldsModel.getRoot();
+        TreeTableNode fieldsRootNode = fieldsModel.getRoot();
 
         // Check all the groups
         for (int groupNumber = 0; groupNumber < 4; ++groupNumber) {
@@ -1172,7 +1172,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
         HashMap<String, Color> fieldColors = new HashMap<String, Color>();
 
         DefaultTreeTableModel fieldsModel = (DefaultTreeTableModel) nmFieldsTable.getTreeTableModel();
-        TreeTableNode fieldsRootNode = (TreeTableNode) fieldsModel.getRoot();
+        TreeTableNode fieldsRootNode = fieldsModel.getRoot();
 
         // Travel through each group
         Color color;
@@ -1200,7 +1200,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
         ArrayList<String> visibleFieldIDs = new ArrayList<String>();
 
         DefaultTreeTableModel fieldsModel = (DefaultTreeTableModel) nmFieldsTable.getTreeTableModel();
-        TreeTableNode fieldsRootNode = (TreeTableNode) fieldsModel.getRoot();
+        TreeTableNode fieldsRootNode = fieldsModel.getRoot();
 
         // Travel through each group
         for (int groupNumber = 0; groupNumber < 4; ++groupNumber) {

@@ -108,7 +108,7 @@ class PresentationFieldWrapperTest {
 		pfw.mouseDragged(new Point(174, 10), panel);
 		pfw.mouseReleased(new Point(174, 10), panel);
 		assertEquals(58058, item(0, 0).getEndTimeInfo().getMovieTime());
-		for (PresentationEventsEntity copy : ((PresentationEventsEntity) field.getEntities().get(0)).getDependentEntities()) {
+		for (PresentationEventsEntity copy : field.getEntities().get(0).getDependentEntities()) {
 			assertEquals(58058, copy.getEndTime());
 		}
 		assertEquals(58058, ((PresentationField) pfw.getSegmentsFieldWrappers().get(0).getField()).getEntities().get(0).getEndTime());
