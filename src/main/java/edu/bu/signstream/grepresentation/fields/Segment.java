@@ -30,7 +30,7 @@ public class Segment {
 				.getField(wrapper.getField().getFieldID());
 		int group = csField.getGroupID();
 		if (group >= 0 && group <= 3) {
-			rootLabelObject.getNonManuelLabelObject().addChild(new LabelObject(wrapper));
+			rootLabelObject.getNonManualLabelObject().addChild(new LabelObject(wrapper));
 		} else {
 			rootLabelObject.getGlossNRelatedLabelObject().addChild(new LabelObject(wrapper));
 		}

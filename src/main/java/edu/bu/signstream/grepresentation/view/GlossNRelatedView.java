@@ -16,8 +16,4 @@ public class GlossNRelatedView extends NonmanualFieldsView {
 	protected LabelObject getLabelObject(Segment segment) {
 		return segment.getRootLabelObject().getGlossNRelatedLabelObject();
 	}
-
-	public LabelView getLableView() {
-		return getLabelView();
-	}
 }

@@ -35,7 +35,7 @@ public class NonmanualFieldsView {
 	}
 
 	protected LabelObject getLabelObject(Segment segment) {
-		return segment.getRootLabelObject().getNonManuelLabelObject();
+		return segment.getRootLabelObject().getNonManualLabelObject();
 	}
 
 	public LabelView getLabelView() {

@@ -5,16 +5,16 @@ package edu.bu.signstream.grepresentation.view;
  */
 public class RootLabelObject extends LabelObject {
 
-	private LabelObject nonManuelLabelObject = new LabelObject();
+	private LabelObject nonManualLabelObject = new LabelObject();
 	private LabelObject glossNRelatedLabelObject = new LabelObject();
 
 	public RootLabelObject() {
-		addChild(nonManuelLabelObject);
+		addChild(nonManualLabelObject);
 		addChild(glossNRelatedLabelObject);
 	}
 
-	public LabelObject getNonManuelLabelObject() {
-		return nonManuelLabelObject;
+	public LabelObject getNonManualLabelObject() {
+		return nonManualLabelObject;
 	}
 
 	public LabelObject getGlossNRelatedLabelObject() {

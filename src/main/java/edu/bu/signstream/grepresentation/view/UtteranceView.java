@@ -165,7 +165,7 @@ public class UtteranceView extends JPanel {
 	/**
 	 * Width of the shown part of the tiers.
 	 */
-	public int getWidht() {
+	public int getVisibleWidth() {
 		return segmentTemplate == null ? getWidth() : segmentTemplate.getScrollPane().getViewport().getExtentSize().width;
 	}
 

@@ -273,15 +273,15 @@ public class MultipleMovieController {
 		//swing flag
 		this.play = true;
 
-		double numberOfSticks = NUMBER_OF_SLIDER_TICKS;
+		double numberOfTicks = NUMBER_OF_SLIDER_TICKS;
 		
 		int movieDuration = getMovieDuration();
 		
 		double numberOfFrames = movieDuration/packetDuration;
 		
-		double framesInOneStick = numberOfFrames/numberOfSticks;
+		double framesInOneTick = numberOfFrames/numberOfTicks;
 		
-		double goToFrameNumber = value * framesInOneStick;
+		double goToFrameNumber = value * framesInOneTick;
 		
 		int frameToGo = (int) goToFrameNumber;
 		
@@ -293,7 +293,7 @@ public class MultipleMovieController {
 		if(value <= 2){
 			goToFirstFrame();
 		}
-		else if((value + 2) >= numberOfSticks){
+		else if((value + 2) >= numberOfTicks){
 			goToLastFrame();
 		}
 		else{

@@ -108,7 +108,7 @@ public class NonManualFreeTextFieldWrapper extends NonManualFieldWrapper {
 
         // Popup width runs from the click to the right edge of the visible view, e.g. view width
         // 800, scroll offset 200, click at 600 gives 800 + 200 - 600 = 400.
-        int txtWidthL = utteranceView.getWidht() + utteranceView.getVisiblePoint().x;
+        int txtWidthL = utteranceView.getVisibleWidth() + utteranceView.getVisiblePoint().x;
 
         int txtWidth = txtWidthL - point.x;
 

@@ -600,7 +600,7 @@ public class MediaToolBar extends JToolBar {
 	}
 																										// selectOverviewPanel
 
-	public void updateAnnotatorList(ArrayList<String> newAnnotatorList, String currentlySelectecAnnotator) {
+	public void updateAnnotatorList(ArrayList<String> newAnnotatorList, String currentlySelectedAnnotator) {
 
 		// The list is rebuilt from scratch on each call.
 		this.annotatorSelectionComboBox.removeAllItems();
@@ -615,10 +615,10 @@ public class MediaToolBar extends JToolBar {
 		}
 		// then implement the annotator that is currently selected
 
-		if (currentlySelectecAnnotator != null) {
-			if (newAnnotatorList.contains(currentlySelectecAnnotator)) {
+		if (currentlySelectedAnnotator != null) {
+			if (newAnnotatorList.contains(currentlySelectedAnnotator)) {
 
-				this.annotatorSelectionComboBox.setSelectedItem(currentlySelectecAnnotator);
+				this.annotatorSelectionComboBox.setSelectedItem(currentlySelectedAnnotator);
 
 			} // if we cannot find the selected annotator, select the first
 			else {

@@ -503,12 +503,12 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 
 		ArrayList<LabelObject> children;
 
-		LabelObject nonManuelLabelObject = segment.getRootLabelObject()
-		.getNonManuelLabelObject();
+		LabelObject nonManualLabelObject = segment.getRootLabelObject()
+		.getNonManualLabelObject();
 		LabelObject manualLabelObject = segment.getRootLabelObject()
 		.getGlossNRelatedLabelObject();
 
-		children = nonManuelLabelObject.getAllChildren();
+		children = nonManualLabelObject.getAllChildren();
 		children.addAll(manualLabelObject.getAllChildren());
 
 		// Update the selected coding scheme for all the fields that are present
@@ -565,7 +565,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 			ArrayList<Segment> segmentsList = segmentPanel.getUtteranceView().getSegments();
 
 			for (Segment s : segmentsList) {
-				LabelObject m = s.getRootLabelObject().getNonManuelLabelObject();
+				LabelObject m = s.getRootLabelObject().getNonManualLabelObject();
 				ArrayList<LabelObject> lo = m.getAllChildren();
 				for (LabelObject n : lo) {
 					FieldWrapper w = n.getWrapper();
@@ -580,9 +580,9 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 		 glossNRelatedView.update(segment);
 		
 		 nonManualView.getLabelView().updateUI();
-		 glossNRelatedView.getLableView().updateUI();
+		 glossNRelatedView.getLabelView().updateUI();
 		 nonManualView.getLabelView().repaint();
-		 glossNRelatedView.getLableView().repaint();
+		 glossNRelatedView.getLabelView().repaint();
 		
 		
 		parent.dispose();
@@ -905,7 +905,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 			fields.put(csField.getId(), csField);
 		}
 
-		LabelObject object = segment.getRootLabelObject().getNonManuelLabelObject();
+		LabelObject object = segment.getRootLabelObject().getNonManualLabelObject();
 		ArrayList<LabelObject> leafsOnly = object.getAllChildren();
 		ArrayList<String> available = new ArrayList<String>();
 		ArrayList<String> visible = new ArrayList<String>();
@@ -1374,7 +1374,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
             timeTuples.put(startTime, endTime);
         }
 
-        LabelObject nonManualLabelObject = getSegment().getRootLabelObject().getNonManuelLabelObject();
+        LabelObject nonManualLabelObject = getSegment().getRootLabelObject().getNonManualLabelObject();
         LabelObject manualLabelObject = getSegment().getRootLabelObject().getGlossNRelatedLabelObject();
 
         ArrayList<LabelObject> emptyFieldLabels = new ArrayList<LabelObject>(nonManualLabelObject.getChildrenAsList());

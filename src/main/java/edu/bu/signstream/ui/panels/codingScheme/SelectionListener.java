@@ -48,7 +48,7 @@ class SelectionListener implements TreeSelectionListener {
 			
 			Segment segment = panel.getSegment();
 
-			LabelObject object = segment.getRootLabelObject().getNonManuelLabelObject();
+			LabelObject object = segment.getRootLabelObject().getNonManualLabelObject();
 			ArrayList<LabelObject> leafsOnly = object.getAllChildren();
 			for(int i=0;i<leafsOnly.size();i++){
 				LabelObject obj = leafsOnly.get(i);

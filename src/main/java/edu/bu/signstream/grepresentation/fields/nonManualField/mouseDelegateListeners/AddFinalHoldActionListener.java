@@ -60,11 +60,11 @@ public class AddFinalHoldActionListener implements ActionListener {
 			
 			if( nextEntity != null ){
 				
-				int nextEntiyStartTime = nextEntity.getStartTimeInfo().getMovieTime(); 
+				int nextEntityStartTime = nextEntity.getStartTimeInfo().getMovieTime(); 
 				
 				// The chain must end at least one packet before the next chain starts, e.g. next
 				// start 1000, packet 33 gives a latest end of 967.
-				int maxOffsetTime = nextEntiyStartTime - packetDuration;
+				int maxOffsetTime = nextEntityStartTime - packetDuration;
 
 				if( selectedEntity.getEndTimeInfo().getMovieTime() > maxOffsetTime ){
 					SS3Singleton.getErrorMessages().showErrorMessage( ErrorMessages.CHAINS_CANNOT_OVERLAP );	
