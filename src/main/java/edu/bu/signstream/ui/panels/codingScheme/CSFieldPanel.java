@@ -347,7 +347,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 		.getTreeTableModel();
 
 		// Get the group ID of the selected node
-		int legacyGroupID = getGroup(selectedNode.getParent());
+		int previousGroupID = getGroup(selectedNode.getParent());
 
 		// Get the groupID of the updated field
 		int groupID = field.getGroupID();
@@ -367,7 +367,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 		// Rewrites the row in place, which is all that is needed when the group is unchanged.
 		fieldsModel.setUserObject(selectedNode, newFieldObject);
 
-		if (legacyGroupID != groupID) {
+		if (previousGroupID != groupID) {
 			// If you update the field group; move it to the
 			// apprpriate location
 			fieldsModel.removeNodeFromParent(selectedNode);
@@ -496,7 +496,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 		.getLocalSS3CodingScheme();
 
 		// Both reads happen before any label object changes.
-		ArrayList<String> slctFieldIDs = getSelectedFieldIDsNUpdateCodingSchema();
+		ArrayList<String> slctFieldIDs = getSelectedFieldIDs();
 		HashMap<String, Color> selectedColors = getSelectedColors();
 
 		/* Process the fields which are un-checked */
@@ -1195,7 +1195,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
     }
 
 
-    public ArrayList<String> getSelectedFieldIDsNUpdateCodingSchema() {
+    public ArrayList<String> getSelectedFieldIDs() {
 
         ArrayList<String> visibleFieldIDs = new ArrayList<String>();
 

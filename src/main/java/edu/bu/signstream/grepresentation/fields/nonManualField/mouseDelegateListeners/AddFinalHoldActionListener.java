@@ -43,12 +43,12 @@ public class AddFinalHoldActionListener implements ActionListener {
 		 */
 		int time = selectedEntity.getEndTimeInfo().getMovieTime();  
 
-		int getFollowingFrameTime = ssSegmentPanel.getMultipleMovieController().getFollowingFrameTime(time); 
+		int followingFrameTime = ssSegmentPanel.getMultipleMovieController().getFollowingFrameTime(time); 
 		int packetDuration = (int) ssSegmentPanel.getMultipleMovieController().getPacketDuration(); 
 		
 		// With no offset, the hold would start one frame after the chain end; it must not pass the
 		// utterance end.
-		if(( selectedEntity.getOffset() == null )&&( getFollowingFrameTime > utterance.getEndTimeInfo().getMovieTime() )){
+		if(( selectedEntity.getOffset() == null )&&( followingFrameTime > utterance.getEndTimeInfo().getMovieTime() )){
 			SS3Singleton.getErrorMessages().showErrorMessage( ErrorMessages.EVENT_EXTEND_BEYOND_UTTERANCE );	
 			return;
 		}
@@ -81,7 +81,7 @@ public class AddFinalHoldActionListener implements ActionListener {
 		if(( selectedEntity instanceof GlossChainedEventsEntity )&&( selectedEntity.getFinalHold() == null )){
 			
 			GlossChainedEventsEntity glsEntity = (GlossChainedEventsEntity) selectedEntity;
-			int holdEndTime = ( selectedEntity.getOffset() != null ) ? time : getFollowingFrameTime;
+			int holdEndTime = ( selectedEntity.getOffset() != null ) ? time : followingFrameTime;
 			GlossChainedEventsEntity depGlsEntity = glsEntity.isLockedLeftRightAlignments() ? glsEntity.getDependentGlossEntity() : null;
 			
 			if( isHandChainInTheWay( glsEntity, holdEndTime )
@@ -192,11 +192,11 @@ public class AddFinalHoldActionListener implements ActionListener {
 						
 						if(( depGlsEntity.getOffset() == null )&&(  nextDepGlsEntity != null )){
 							
-							int minHoldMovieTime = nextDepGlsEntity.getStartTimeInfo().getMovieTime() - packetDuration;
+							int maxEndMovieTime = nextDepGlsEntity.getStartTimeInfo().getMovieTime() - packetDuration;
 							
-							int selectedEntityStartMovieTime = depGlsEntity.getEndTimeInfo().getMovieTime();
+							int depGlsEntityEndMovieTime = depGlsEntity.getEndTimeInfo().getMovieTime();
 							
-							if( selectedEntityStartMovieTime > minHoldMovieTime ){
+							if( depGlsEntityEndMovieTime > maxEndMovieTime ){
 								
 								SS3Singleton.getErrorMessages().showErrorMessage( ErrorMessages.CHAINS_CANNOT_OVERLAP );	
 								return;

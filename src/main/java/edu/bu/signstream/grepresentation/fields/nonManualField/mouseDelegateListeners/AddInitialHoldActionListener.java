@@ -187,9 +187,9 @@ public class AddInitialHoldActionListener implements ActionListener {
 							
 							int minHoldMovieTime = prevDepGlsEntity.getEndTimeInfo().getMovieTime() + packetDuration;
 							
-							int selectedEntityStartMovieTime = depGlsEntity.getStartTimeInfo().getMovieTime();
+							int depGlsEntityStartMovieTime = depGlsEntity.getStartTimeInfo().getMovieTime();
 							
-							if( selectedEntityStartMovieTime < minHoldMovieTime ){
+							if( depGlsEntityStartMovieTime < minHoldMovieTime ){
 								
 								SS3Singleton.getErrorMessages().showErrorMessage( ErrorMessages.CHAINS_CANNOT_OVERLAP );	
 								return;
