@@ -260,9 +260,9 @@ public class PresentationFieldWrapper extends FieldWrapper
 			return;
 		}
 
-		// 11 is Cursor.E_RESIZE_CURSOR. Only drags that begin on an edge chosen by getCursorType
-		// resize, and MOVE_DIRECTION tells which edge.
-		if (panel.getCursor().getType() != 11)
+		// Only drags that begin on an edge chosen by getCursorType resize, and MOVE_DIRECTION tells
+		// which edge.
+		if (panel.getCursor().getType() != Cursor.E_RESIZE_CURSOR)
 			return;
 		
 		Event sEvent = this.prField.getSelectedEvent();

@@ -40,8 +40,7 @@ public class MediaToolBar extends JToolBar {
 	// Play button labels
 	public static final String VIDEO = "Play Video";
 	/**
-	 * UTTERANCE must keep the same text as the literal in isUtterance, because the play button's
-	 * text is the only record of the mode.
+	 * The play button's text is the only record of the mode: isUtterance compares it with this.
 	 */
 	public static final String UTTERANCE = "Play Utterance";
 	
@@ -159,7 +158,7 @@ public class MediaToolBar extends JToolBar {
 	 * True only while the play button shows UTTERANCE; this text is the toolbar's mode state.
 	 */
 	public boolean isUtterance() {
-		return playUtterance.getText().equals("Play Utterance");
+		return playUtterance.getText().equals(UTTERANCE);
 	}
 
 	/**

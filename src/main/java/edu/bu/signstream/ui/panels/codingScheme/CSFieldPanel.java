@@ -694,12 +694,12 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 		
 		
 		// Most generic table properties
-		nmFieldsTable.setSelectionMode(0);
+		nmFieldsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		nmFieldsTable.setHorizontalScrollEnabled(true);
 		nmFieldsTable.setFillsViewportHeight(false);
 		nmFieldsTable.setRootVisible(false);
 
-		manualFieldsTable.setSelectionMode(0);
+		manualFieldsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		manualFieldsTable.setHorizontalScrollEnabled(true);
 		manualFieldsTable.setFillsViewportHeight(false);
 		manualFieldsTable.setRootVisible(false);

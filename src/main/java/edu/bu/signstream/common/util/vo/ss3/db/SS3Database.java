@@ -511,8 +511,8 @@ public class SS3Database extends SS3Element
 					continue;  
 				  }
 				
-				//field 30000 takes every entity, others only those inside the time range//
-				if(fieldID.equalsIgnoreCase("30000"))
+				//the translation field takes every entity, others only those inside the time range//
+				if(fieldID.equalsIgnoreCase(SS3CodingScheme.TRANSLATION_FIELD_ID))
 				  {
 					newTrack.addEntity(entity);  
 				  }
