@@ -16,8 +16,6 @@ public class MultipleMovieControllerTest
 		
 		ArrayList<SS3MediaFile> filesToLoad = new ArrayList<SS3MediaFile>();
 		SS3MediaFile file1 = new SS3MediaFile();
-		SS3MediaFile file2 = new SS3MediaFile();
-		SS3MediaFile file3 = new SS3MediaFile();
 		
 		file1.setFile("C://Video/0051/2012-01-27_0051-cam1.mp4");
 

@@ -2,7 +2,6 @@ package edu.bu.signstream.grepresentation.fields.nonManualField;
 
 import edu.bu.signstream.common.util.CoordinateTimeConverter;
 import edu.bu.signstream.common.util.ErrorMessages;
-import edu.bu.signstream.common.util.vo.TimeInfo;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3CodingScheme;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3Field;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3FieldValue;
@@ -435,9 +434,6 @@ public class NonManualFieldWrapper extends FieldWrapper {
 	 * @param movieTime Time to set.
 	 */
 	private void setMovieTime(int movieTime) {
-		TimeInfo info = new TimeInfo();			
-		info.setTimeScale(-1);
-		info.setMovieTime(movieTime);
 		// Moves the movie players and the slider together so that both show the edge being
 		// dragged.
 		segmentPanel.getMultipleMovieController().goToPacketTimeStamp(movieTime);

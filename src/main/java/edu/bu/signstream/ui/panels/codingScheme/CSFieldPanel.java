@@ -1252,8 +1252,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
     private void getSelectedGlossFldIDs(int index, ArrayList<String> ids) {
         MutableTreeTableNode node = (MutableTreeTableNode) fieldsRootNode
                 .getChildAt(index);
-        Object obj = node.getValueAt(2);
-        Boolean display = (Boolean) obj;
+        Boolean display = (Boolean) node.getValueAt(2);
         if (display) {
             ids.add((String) node.getValueAt(5));
             int childCount = node.getChildCount();
@@ -1291,8 +1290,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
      */
     private void getSelectedHandFields(int index, ArrayList<String> ids) {
         MutableTreeTableNode node = (MutableTreeTableNode) fieldsRootNode.getChildAt(index);
-        Object obj = node.getValueAt(2);
-        Boolean display = (Boolean) obj;
+        Boolean display = (Boolean) node.getValueAt(2);
         if (display) {
             ids.add((String) node.getValueAt(5));
             int childCount = node.getChildCount();
