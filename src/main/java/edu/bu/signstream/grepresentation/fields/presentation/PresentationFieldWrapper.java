@@ -478,8 +478,8 @@ public class PresentationFieldWrapper extends FieldWrapper
 			item.setStartTimeInfo( event.getStartTimeInfo() );
 			item.setEndTimeInfo( event.getEndTimeInfo() );
 			item.setLabel( event.getText() );
-			// The item's id is replaced by the event's id; the unique number from line 382 does
-			// not survive.
+			// The item's id is replaced by the event's id; the unique number given to the item
+			// above does not survive.
 			item.setId( event.getID() );
 
 			this.prField.getSS3GlossWindowSegment().addSS3GlossWindowItem( item );

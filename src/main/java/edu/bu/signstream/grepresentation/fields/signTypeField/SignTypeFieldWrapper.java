@@ -30,8 +30,8 @@ public class SignTypeFieldWrapper extends FieldWrapper {
 	
 	@Override
 	public boolean contains(int Y) {
-		// Always false, so this field never claims a Y position, and the empty mouse handlers
-		// presumably never get a click aimed at it.
+		// Always false, so this field never claims a Y position, and the view sends none of its
+		// clicks to the empty mouse handlers.
 		return false;
 	}
 
