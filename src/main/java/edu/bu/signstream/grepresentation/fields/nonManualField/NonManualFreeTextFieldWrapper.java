@@ -108,9 +108,9 @@ public class NonManualFreeTextFieldWrapper extends NonManualFieldWrapper {
 
         // Popup width runs from the click to the right edge of the visible view, e.g. view width
         // 800, scroll offset 200, click at 600 gives 800 + 200 - 600 = 400.
-        int txtWidthL = utteranceView.getVisibleWidth() + utteranceView.getVisiblePoint().x;
+        int visibleRightEdge = utteranceView.getVisibleWidth() + utteranceView.getVisiblePoint().x;
 
-        int txtWidth = txtWidthL - point.x;
+        int txtWidth = visibleRightEdge - point.x;
 
         Dimension d2 = popup.getPreferredSize();
 
